@@ -18,7 +18,7 @@ final class HttpFilterContext extends DelegatingContext {
 
   /**
    * The dollar-prefixed keys hold the servlet objects. Stored entries take precedence over request
-   * variables in get.
+   * variables in get and asMap.
    */
   static final String KEY_REQUEST = "$__request";
   static final String KEY_RESPONSE = "$__response";
@@ -52,9 +52,8 @@ final class HttpFilterContext extends DelegatingContext {
   public Map<String, Object> asMap() {
 
     final Map<String, Object> properties = super.asMap();
-    // Request variables overwrite stored entries with the same key here, the reverse of the
-    // precedence in get.
-    properties.putAll(getRequestVariables());
+    // Request variables fill only the keys without a stored value, the same precedence as in get.
+    getRequestVariables().forEach(properties::putIfAbsent);
 
     return properties;
   }

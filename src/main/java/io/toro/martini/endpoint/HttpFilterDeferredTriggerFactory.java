@@ -49,10 +49,7 @@ final class HttpFilterDeferredTriggerFactory<T> extends
     // Chooses the pre- or post-authentication composite according to the endpoint's filter order.
     final ModifiableCompositeFilter compositeFilter = getCompositeFilter.apply(endpoint);
     final Filter filter = generateFilter.apply(endpoint, trigger);
-    // The format is "package:name". A null package gives "null:name", unlike FilterNameGenerator,
-    // which omits it.
-    final String filterName = String.format(
-        "%s:%s", endpoint.packageName(), endpoint.name());
+    final String filterName = FilterNameGenerator.INSTANCE.apply(endpoint);
 
     logger.debug("Adding filter for [{}] to composite filter [{}]",
         filterName, compositeFilter);

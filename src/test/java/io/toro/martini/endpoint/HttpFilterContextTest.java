@@ -36,4 +36,16 @@ class HttpFilterContextTest {
     assertThat(context.asMap()).containsEntry("x", "1").containsEntry("id", "7")
         .containsEntry("uri", "/api/orders/7").containsEntry("$__chain", chain);
   }
+
+  @Test
+  void storedEntriesComeBeforeRequestVariablesInGetAndAsMap() {
+    request.addParameter("$__chain", "text");
+    final HttpFilterContext context = new HttpFilterContext(request, response, chain);
+    context.put("uri", "stored");
+
+    assertThat(context.<Object>get("$__chain")).isSameAs(chain);
+    assertThat(context.asMap().get("$__chain")).isSameAs(chain);
+    assertThat(context.<String>get("uri")).isEqualTo("stored");
+    assertThat(context.asMap().get("uri")).isEqualTo("stored");
+  }
 }

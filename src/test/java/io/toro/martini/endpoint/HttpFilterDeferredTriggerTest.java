@@ -5,6 +5,8 @@ import static io.toro.martini.web.HttpMethod.GET;
 import static org.assertj.core.api.Assertions.assertThat;
 import static org.assertj.core.api.Assertions.assertThatThrownBy;
 
+import io.toro.martini.http.filter.ModifiableCompositeFilter;
+
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
@@ -16,6 +18,17 @@ class HttpFilterDeferredTriggerTest {
     assertThat(FilterNameGenerator.INSTANCE.apply(
         endpoint(FilterType.ANT_PATH, "/api/**", true, List.of(GET))))
         .isEqualTo("http-filter-orders:reads");
+  }
+
+  @Test
+  void factoryNamesEndpointWithoutPackageWithoutNull() {
+    final HttpFilterDeferredTriggerFactory<Boolean> factory = new HttpFilterDeferredTriggerFactory<>(
+        endpoint -> new ModifiableCompositeFilter(),
+        new FilterGenerator<>(AntPathRequestMatcherProvider.INSTANCE));
+    final HttpFilterEndpoint endpoint = new ConfiguredHttpFilterEndpoint(null, "reads",
+        FilterType.ANT_PATH, "/api/**", List.of(GET), true, FilterOrder.PRE_AUTHENTICATION);
+
+    assertThat(factory.create(endpoint, context -> false)).hasToString("http-filter-reads");
   }
 
   @Test
