@@ -9,7 +9,8 @@ import java.util.Collection;
  */
 final class AntPathFilter extends PathFilter {
 
-  AntPathFilter(String requestPattern, Collection<HttpMethod> requestMethods, boolean caseSensitive) {
+  AntPathFilter(String requestPattern, Collection<HttpMethod> requestMethods,
+      boolean caseSensitive) {
     super(requestPattern, requestMethods, caseSensitive);
   }
 }

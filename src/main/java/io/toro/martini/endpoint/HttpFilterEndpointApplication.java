@@ -28,8 +28,10 @@ public class HttpFilterEndpointApplication {
   private static final Logger logger = LoggerFactory.getLogger(
       HttpFilterEndpointApplication.class);
 
-  private final ModifiableCompositeFilter preAuthenticationFilter = new ModifiableCompositeFilter();
-  private final ModifiableCompositeFilter postAuthenticationFilter = new ModifiableCompositeFilter();
+  private final ModifiableCompositeFilter preAuthenticationFilter =
+      new ModifiableCompositeFilter();
+  private final ModifiableCompositeFilter postAuthenticationFilter =
+      new ModifiableCompositeFilter();
 
   public static void main(String[] args) {
     SpringApplication.run(HttpFilterEndpointApplication.class, args);

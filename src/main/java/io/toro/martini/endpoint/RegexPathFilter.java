@@ -9,7 +9,8 @@ import java.util.Collection;
  */
 final class RegexPathFilter extends PathFilter {
 
-  RegexPathFilter(String requestPattern, Collection<HttpMethod> requestMethods, boolean caseSensitive) {
+  RegexPathFilter(String requestPattern, Collection<HttpMethod> requestMethods,
+      boolean caseSensitive) {
     super(requestPattern, requestMethods, caseSensitive);
   }
 }

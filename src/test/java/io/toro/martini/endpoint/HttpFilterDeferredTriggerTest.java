@@ -22,9 +22,10 @@ class HttpFilterDeferredTriggerTest {
 
   @Test
   void factoryNamesEndpointWithoutPackageWithoutNull() {
-    final HttpFilterDeferredTriggerFactory<Boolean> factory = new HttpFilterDeferredTriggerFactory<>(
-        endpoint -> new ModifiableCompositeFilter(),
-        new FilterGenerator<>(AntPathRequestMatcherProvider.INSTANCE));
+    final HttpFilterDeferredTriggerFactory<Boolean> factory =
+        new HttpFilterDeferredTriggerFactory<>(
+            endpoint -> new ModifiableCompositeFilter(),
+            new FilterGenerator<>(AntPathRequestMatcherProvider.INSTANCE));
     final HttpFilterEndpoint endpoint = new ConfiguredHttpFilterEndpoint(null, "reads",
         FilterType.ANT_PATH, "/api/**", List.of(GET), true, FilterOrder.PRE_AUTHENTICATION);
 
