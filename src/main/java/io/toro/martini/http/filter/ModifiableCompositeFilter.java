@@ -38,14 +38,15 @@ public class ModifiableCompositeFilter extends OncePerRequestFilter {
         delegate.doFilter(request, response, chain);
     }
 
-    public void add(Filter filter) {
+    public synchronized void add(Filter filter) {
         filters.add(filter);
         // The delegate is handed the list again after every change, so later requests see the
-        // current child filters.
+        // current child filters; both steps are synchronized so an older copy cannot overwrite a
+        // newer one.
         delegate.setFilters(filters);
     }
 
-    public void remove(Filter filter) {
+    public synchronized void remove(Filter filter) {
         filters.remove(filter);
         delegate.setFilters(filters);
     }
