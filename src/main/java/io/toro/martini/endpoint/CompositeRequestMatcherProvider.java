@@ -44,9 +44,6 @@ final class CompositeRequestMatcherProvider implements RequestMatcherProvider {
       ));
     }
 
-    final Function<HttpFilterEndpoint, RequestMatcher> matcherProvider = matcherProviders.get(
-        endpoint.filterType());
-
-    return matcherProvider.apply(endpoint);
+    return matcherProviders.get(endpoint.filterType()).apply(endpoint);
   }
 }

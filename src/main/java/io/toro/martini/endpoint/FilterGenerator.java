@@ -9,8 +9,6 @@ import java.util.function.Predicate;
 
 import javax.servlet.Filter;
 
-import org.springframework.security.web.util.matcher.RequestMatcher;
-
 /**
  * Generates a servlet filter from {@link HttpFilterEndpoint} and {@link Trigger}.
  *
@@ -48,10 +46,8 @@ final class FilterGenerator<T> implements BiFunction<HttpFilterEndpoint, Trigger
 
     // A matcher is built on every call. Provider exceptions, such as an unsupported filter type,
     // propagate to the caller.
-    final RequestMatcher requestMatcher = generateMatcher.apply(endpoint);
-
     return new RequestMatchingFilter<>(
-        requestMatcher, trigger, discontinueChain
+        generateMatcher.apply(endpoint), trigger, discontinueChain
     );
   }
 
