@@ -39,10 +39,10 @@ final class HttpFilterContext extends DelegatingContext {
   public <V> V get(String key) {
 
     // Request variables are consulted only when the stored value is null.
-    final Object value = super.get(key);
+    final V value = super.get(key);
 
     if (value != null) {
-      return (V) value;
+      return value;
     }
 
     return (V) getRequestVariables().get(key);
